@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ilog.views.eclipse.crossing.example.CrossingExample.Diagram;
 import ilog.views.eclipse.crossing.example.CrossingExample.Link;
 import ilog.views.eclipse.crossing.example.CrossingExample.Node;
+import ilog.views.eclipse.crossing.internal.ShapeUtilTest;
 
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Point;
@@ -14,7 +15,6 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Path;
-import org.eclipse.swt.graphics.PathData;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
@@ -33,9 +33,9 @@ public class CrossableLinkTest {
 
 	private Rectangle paintedBounds;
 
-	/** The path that the link paints, as one letter a segment (M, L, C) followed by its end points. */
+	/** The path that the link paints, as ShapeUtilTest.describe gives it. */
 	private String painted(CrossableLink link) {
-		final StringBuilder out = new StringBuilder();
+		final String[] painted = new String[1];
 		GC gc = new GC(image);
 		link.outlineShape(new SWTGraphics(gc) {
 			public void drawPath(Path path) {
@@ -43,19 +43,11 @@ public class CrossableLinkTest {
 				path.getBounds(bounds);
 				paintedBounds = new Rectangle((int) Math.floor(bounds[0]), (int) Math.floor(bounds[1]),
 						(int) Math.ceil(bounds[2]), (int) Math.ceil(bounds[3]));
-				PathData data = path.getPathData();
-				int p = 0;
-				for (byte type : data.types) {
-					int n = type == 1 || type == 2 ? 2 : type == 3 ? 4 : type == 4 ? 6 : 0;
-					out.append(" MLQCZ".charAt(type));
-					if (n > 0)
-						out.append(Math.round(data.points[p + n - 2])).append(',').append(Math.round(data.points[p + n - 1])).append(' ');
-					p += n;
-				}
+				painted[0] = ShapeUtilTest.describe(path);
 			}
 		});
 		gc.dispose();
-		return out.toString().trim();
+		return painted[0];
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package ilog.views.eclipse.crossing.internal;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.PrecisionPoint;
@@ -302,6 +303,33 @@ public class ShapeUtil {
         		if (allPointEqual)
         		{
         			AddPointShape(cPath, pt0, closed);
+        		}
+        		else
+        		{
+        			// Cardinal spline: the span from pts[i] to pts[i + 1] is a cubic Bezier curve
+        			// whose control points lie tension / 3 of the neighbours' difference away from
+        			// its ends. An open curve's missing neighbours are its end points; a closed curve
+        			// wraps around and adds the span back to the first point.
+        			int n = pts.length;
+        			List<PrecisionPoint> bezier = new ArrayList<PrecisionPoint>();
+        			bezier.add(pts[0]);
+        			for (int i = 0; i < (closed ? n : n - 1); i++)
+        			{
+        				PrecisionPoint prev = pts[closed ? (i + n - 1) % n : Math.max(i - 1, 0)];
+        				PrecisionPoint start = pts[i];
+        				PrecisionPoint end = pts[(i + 1) % n];
+        				PrecisionPoint next = pts[closed ? (i + 2) % n : Math.min(i + 2, n - 1)];
+        				bezier.add(new PrecisionPoint(start.preciseX + fTension * (end.preciseX - prev.preciseX) / 3,
+        						start.preciseY + fTension * (end.preciseY - prev.preciseY) / 3));
+        				bezier.add(new PrecisionPoint(end.preciseX - fTension * (next.preciseX - start.preciseX) / 3,
+        						end.preciseY - fTension * (next.preciseY - start.preciseY) / 3));
+        				bezier.add(end);
+        			}
+        			AddBezierCurveShape(cPath, bezier);
+        			if (closed)
+        			{
+        				cPath.close();
+        			}
         		}
 		}
 	}
