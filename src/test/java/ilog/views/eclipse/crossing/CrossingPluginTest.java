@@ -28,7 +28,7 @@ public class CrossingPluginTest {
 				plugin.start(framework.getBundleContext());
 				fail("start passed the licence check"); //$NON-NLS-1$
 			} catch (RuntimeException refused) {
-				assertTrue(refused.getMessage().contains("JViews-GL-Eclipse")); //$NON-NLS-1$
+				assertTrue(refused.getMessage().startsWith("No deployment licence for ")); //$NON-NLS-1$
 			}
 			assertSame(plugin, CrossingPlugin.getDefault());
 			plugin.stop(framework.getBundleContext());
