@@ -532,6 +532,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
  						GreaterThan(toPoint, cp.getPoint(), vert))
                    		|| (increment < 0 && GreaterThan(fromPoint, cp.getPoint(), vert) &&
  							GreaterThan(cp.getPoint(), toPoint, vert)))) {
+                   float crossingSize = size;
                    if (crossingMode == LinkCrossingsStyle.Bridge ||
                        crossingMode == LinkCrossingsStyle.Cut) {
                        
@@ -545,9 +546,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                                cp.getSegment2().getLeft().getPoint(),
                                cp.getSegment2().getRight().getPoint()) * Math.PI / 180));
                        if (!(sine == 0)) {
-                           // Within one packet the width only grows, so merged crossings share the
-                           // widest gap. It is reset to size when a new packet starts.
-                           crossingArcSize = Math.max(crossingArcSize, size / sine);
+                           crossingSize = size / sine;
                        }
                    }
                    PrecisionPoint crossingPoint1 = cp.getPoint();
@@ -555,7 +554,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                    PrecisionPoint crossingPoint3 = new PrecisionPoint();
                    // crossingPoint2 and crossingPoint3 are the gap ends, half the gap width on
                    // each side of the crossing along the segment.
-                   Rotate(angle, crossingPoint1, crossingArcSize / 2, crossingPoint2, crossingPoint3);
+                   Rotate(angle, crossingPoint1, Math.max(crossingArcSize, crossingSize) / 2, crossingPoint2, crossingPoint3);
                    // A gap starting behind, or within half the clearance of, the previous gap's
                    // end is merged into the current packet and drawn as one interruption.
                    if (TooClose(from, crossingPoint2, increment, clearance / 2, vert)) {
@@ -570,10 +569,16 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                     		crossingArcSize, angle, increment,
                     		firstFrom, from, firstTo, fromPoint, toPoint, vert);
                        queue.clear();
+                       // The new packet's gap ends take this crossing's own width, not the
+                       // previous packet's.
+                       Rotate(angle, crossingPoint1, crossingSize / 2, crossingPoint2, crossingPoint3);
                        firstFrom = crossingPoint2;
                        firstTo = from;
                        crossingArcSize = size;
                    }
+                   // Within one packet the width only grows, so merged crossings share the
+                   // widest gap. It is reset to size when a new packet starts.
+                   crossingArcSize = Math.max(crossingArcSize, crossingSize);
                    queue.add(cp);
                    from = crossingPoint3;
                }

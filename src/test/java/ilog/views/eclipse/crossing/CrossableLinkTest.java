@@ -9,6 +9,8 @@ import ilog.views.eclipse.crossing.example.CrossingExample.Link;
 import ilog.views.eclipse.crossing.example.CrossingExample.Node;
 import ilog.views.eclipse.crossing.internal.ShapeUtilTest;
 
+import java.util.Arrays;
+
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -62,6 +64,24 @@ public class CrossableLinkTest {
 		assertEquals("M60,115 L165,115 M175,115 L319,115", painted(flat));
 		diagram.crossings.setCrossingsStyle(LinkCrossingsStyle.None);
 		assertEquals("M60,115 L319,115", painted(flat));
+	}
+
+	@Test
+	public void crossingsMergedIntoOneGapShareItsWidestWidth() {
+		Diagram diagram = CrossingManagerTest.flatAndSteep(LinkCrossingsEnableMode.Enabled);
+		Node t = new Node("T", 105, 10), u = new Node("U", 105, 220);
+		Node v = new Node("V", 250, 10), w = new Node("W", 250, 220);
+		diagram.nodes.addAll(Arrays.asList(t, u, v, w));
+		diagram.links.add(new Link(t, u));
+		diagram.links.add(new Link(v, w));
+		diagram.nodes.get(2).bounds.x = 20;
+		diagram.nodes.get(3).bounds.x = 200;
+		diagram.crossings.setCrossingsStyle(LinkCrossingsStyle.Cut);
+		CrossableLink flat = figureOf(open(shell, diagram), diagram.links.get(0));
+		// The slanted link crosses at (117.1, 115) and widens the gap to 10 / sin 49.4 = 13.2; the
+		// upright one at (125, 115) is merged into that gap, which ends 6.6 past it. The next gap,
+		// at (270, 115), starts a new one of its own width, 10.
+		assertEquals("M60,115 L111,115 M132,115 L265,115 M275,115 L319,115", painted(flat));
 	}
 
 	@Test

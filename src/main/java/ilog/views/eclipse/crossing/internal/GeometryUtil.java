@@ -384,10 +384,11 @@ public class GeometryUtil {
 	public static boolean SegmentIntersects(PrecisionPoint a, PrecisionPoint b,
 			PrecisionPoint c, PrecisionPoint d) {
 
-		// Requires the endpoints of each segment on opposite sides of the other segment's line; a
-		// single endpoint lying on the other line gives false.
+		// Requires the endpoints of each segment on opposite sides of the other segment's line; an
+		// endpoint lying on the other line gives false, and so do segments on one line, where
+		// every turn is 0.
 		if (Turn(a, b, c) != -Turn(a, b, d)
-				|| Turn(c, d, a) != -Turn(c, d, b))
+				|| Turn(c, d, a) != -Turn(c, d, b) || Turn(a, b, c) == 0)
 			return false;
 		return true;
 	}

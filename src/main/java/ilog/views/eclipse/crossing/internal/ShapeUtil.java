@@ -241,8 +241,12 @@ public class ShapeUtil {
 					cPath.moveTo((float)left, (float)top);
 					cPath.lineTo((float)(right - tr2), (float)top);
 				}
+				// A square corner is reached with lineTo so the outline stays one subpath. The top
+				// edge already ends at a square top-right corner; with a rounded top-left, nothing
+				// precedes it, so it starts the path.
 				if (tr2 == 0) {
-					cPath.moveTo((float)right, (float)top);
+					if (tl2 != 0)
+						cPath.moveTo((float)right, (float)top);
 					cPath.lineTo((float)right, (float)(bottom - br2));
 				}
 				else {
@@ -250,7 +254,7 @@ public class ShapeUtil {
 				}
 
 				if (br2 == 0) {
-					cPath.moveTo((float)right, (float)bottom);
+					cPath.lineTo((float)right, (float)bottom);
 					cPath.lineTo((float)(right - bl2), (float)bottom);
 				}
 				else {
@@ -258,7 +262,7 @@ public class ShapeUtil {
 				}
 
 				if (bl2 == 0) {
-					cPath.moveTo((float)left, (float)bottom);
+					cPath.lineTo((float)left, (float)bottom);
 					cPath.lineTo((float)left, (float)(top + tl2));
 				}
 				else {

@@ -54,6 +54,19 @@ public class GeometryUtilTest {
 	}
 
 	@Test
+	public void segmentsIntersectOnlyWhereTheyCross() {
+		assertTrue(GeometryUtil.SegmentIntersects(pt(0, 0), pt(10, 10), pt(0, 10), pt(10, 0)));
+		assertFalse(GeometryUtil.SegmentIntersects(pt(0, 0), pt(10, 0), pt(5, 0), pt(5, 10)));
+		// Two segments on one line, far apart: the top edges of two squares in one row.
+		assertFalse(GeometryUtil.SegmentIntersects(pt(0, 0), pt(10, 0), pt(20, 0), pt(30, 0)));
+		PrecisionPoint[] left = { pt(0, 0), pt(10, 0), pt(10, 10), pt(0, 10) };
+		PrecisionPoint[] right = { pt(20, 0), pt(30, 0), pt(30, 10), pt(20, 10) };
+		PrecisionPoint[] across = { pt(5, 5), pt(25, 5), pt(25, 8), pt(5, 8) };
+		assertFalse(GeometryUtil.PolygonIntersects(left, right));
+		assertTrue(GeometryUtil.PolygonIntersects(left, across));
+	}
+
+	@Test
 	public void theAngleBetweenVectorsHasASign() {
 		assertEquals(90, GeometryUtil.GetAngleBetweenVectors(pt(0, 0), pt(1, 0), pt(0, 0), pt(0, 1)), 1e-4);
 		assertEquals(270, GeometryUtil.GetAngleBetweenVectors(pt(0, 0), pt(0, 1), pt(0, 0), pt(1, 0)), 1e-4);

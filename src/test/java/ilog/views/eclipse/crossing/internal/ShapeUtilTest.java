@@ -91,6 +91,13 @@ public class ShapeUtilTest {
 		radii.topLeft = radii.topRight = radii.bottomLeft = radii.bottomRight = 30;
 		assertEquals("M80,0 C94,6 C100,20 C94,34 C80,40 L20,40 C6,34 C0,20 C6,6 C20,0 Z M80,0",
 				shape(() -> ShapeUtil.AddRectShape(path, rect(0, 0, 100, 40), radii)));
+		// Square corners are joined by lines into the one outline.
+		radii.bottomRight = 0;
+		assertEquals("M80,0 C94,6 C100,20 L100,40 L20,40 C6,34 C0,20 C6,6 C20,0 Z M80,0",
+				shape(() -> ShapeUtil.AddRectShape(path, rect(0, 0, 100, 40), radii)));
+		radii.topLeft = radii.topRight = 0;
+		assertEquals("M0,0 L100,0 L100,40 L20,40 C6,34 C0,20 Z M0,0",
+				shape(() -> ShapeUtil.AddRectShape(path, rect(0, 0, 100, 40), radii)));
 	}
 
 	@Test
