@@ -26,6 +26,7 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.osgi.util.NLS;
 
@@ -122,7 +123,6 @@ public class CrossingManager
 				List<CrossingPoint> list = entry.getValue();
 				if ( list != null && list.size() > 0 )
 				{
-					int i = 1;
 					for ( CrossingPoint pt : list )
 					{
 						// Orders each point so that segment1 belongs to this connection; the
@@ -147,9 +147,8 @@ public class CrossingManager
 					for ( CrossingPoint pt : oldCrossings )
 					{
 						PrecisionPoint pt2 = new PrecisionPoint( pt.getPoint() );
-						PrecisionRectangle rc = this.region;
-						rc.expand( -1, -1 );
-						if ( !rc.contains( pt2 ) )
+						this.region.expand( -1, -1 );
+						if ( !this.region.contains( pt2 ) )
 						{
 							if ( list == null )
 								list = new LinkedList<CrossingPoint>();
@@ -216,7 +215,7 @@ public class CrossingManager
 	private void sweep()
 	{
 		Collections.sort( this.points );
-		// Each point knows its own position so that Intersect1 can rewind sweepIndex to a newly
+		// Each point knows its own position so that IntersectPair can rewind sweepIndex to a newly
 		// inserted event.
 		for ( int i = 0; i < this.points.size(); i++ )
 			this.points.get( i ).index = i;
@@ -234,24 +233,24 @@ public class CrossingManager
 				if ( crossingPoint.type == CrossingPointType.Left )
 				{
 					// Add
-					CrossingSegment x = crossingPoint.segment1;
-					AddSegment( x );
+					CrossingSegment segment = crossingPoint.segment1;
+					AddSegment( segment );
 
 					// check for intersection
-					int index = x.index;
-					CrossingSegment bany = index > 0 ? segments.get( index - 1 ) : null;
-					CrossingSegment ban = index < segments.size() - 1
+					int index = segment.index;
+					CrossingSegment above = index > 0 ? segments.get( index - 1 ) : null;
+					CrossingSegment below = index < segments.size() - 1
 							? segments.get( index + 1 )
 							: null;
 
-					Intersect( bany, x ); // check with up neighbor in list
-					Intersect( x, ban ); // check with down neighbor in list
+					Intersect( above, segment ); // check with up neighbor in list
+					Intersect( segment, below ); // check with down neighbor in list
 				}
 				else if ( crossingPoint.type == CrossingPointType.Right )
 				{
 					// Remove
-					CrossingSegment x = crossingPoint.segment1;
-					int index = x.index;
+					CrossingSegment segment = crossingPoint.segment1;
+					int index = segment.index;
 					// A negative index means the segment is not in the status list. This breaks
 					// the sweep invariant, and the sweep aborts with an Error.
 					if ( index < 0 )
@@ -259,22 +258,22 @@ public class CrossingManager
 						String msg = NLS
 								.bind(
 										CrossingMessages.CrossingManager_0,
-										x
+										segment
 												.toString() );
 						throw new Error( msg );
 					}
 
 					// Neighbours must be read before removal, which shifts the indices.
-					CrossingSegment bany = index > 0 ? segments.get( index - 1 ) : null;
-					CrossingSegment ban = index < segments.size() - 1
+					CrossingSegment above = index > 0 ? segments.get( index - 1 ) : null;
+					CrossingSegment below = index < segments.size() - 1
 							? segments.get( index + 1 )
 							: null;
 
 					// Remove the segment
-					RemoveSegment( x );
+					RemoveSegment( segment );
 
 					// Check for intersection between neighboors
-					Intersect( bany, ban );
+					Intersect( above, below );
 				}
 				else
 				// is Intersection
@@ -317,14 +316,14 @@ public class CrossingManager
 						int index = b.index;
 						// After Swap, b is tested against the segment above it and a against the
 						// segment below it.
-						CrossingSegment ban = index > 0 ? segments.get( index - 1 )
+						CrossingSegment above = index > 0 ? segments.get( index - 1 )
 								: null;
 						index = a.index;
-						CrossingSegment bany = index < segments.size() - 1
+						CrossingSegment below = index < segments.size() - 1
 								? segments.get( index + 1 )
 								: null;
-						Intersect( ban, b );
-						Intersect( a, bany );
+						Intersect( above, b );
+						Intersect( a, below );
 					}
 				}
 				crossingPoint.consumed = true;
@@ -344,20 +343,19 @@ public class CrossingManager
 		// calc areCrossingsEnabled if the parent container doesn't overwrite
 		// this value
 		LinkCrossings linkCrossingParams = parent.getLinkCrossings();
-		LinkCrossingsEnableMode len = linkCrossingParams != null
+		LinkCrossingsEnableMode mode = linkCrossingParams != null
 				? linkCrossingParams.getEnabled()
 				: LinkCrossingsEnableMode.LikeParent;
-		boolean enabled = len == LinkCrossingsEnableMode.Enabled
+		boolean enabled = mode == LinkCrossingsEnableMode.Enabled
 				? true
-				: ( len == LinkCrossingsEnableMode.Disabled
+				: ( mode == LinkCrossingsEnableMode.Disabled
 						? false
 						: areCrossingsEnabled );
 
-		// Expects a LayerManager in the viewer's edit part registry; "Connection Layer" is the key
-		// of GEF's connection layer.
+		// Expects a LayerManager in the viewer's edit part registry.
 		LayerManager lm = (LayerManager) parent.getViewer().getEditPartRegistry()
 				.get( LayerManager.ID );
-		IFigure f = lm.getLayer( "Connection Layer" );
+		IFigure f = lm.getLayer( LayerConstants.CONNECTION_LAYER );
 		for ( Object o : f.getChildren() )
 		{
 			if ( this.points == null )
@@ -401,41 +399,41 @@ public class CrossingManager
 	{
 		for ( int i = 0; i < points.length - 1; i++ )
 		{
-			CrossingSegment x = new CrossingSegment( this, this.idCount++,
+			CrossingSegment segment = new CrossingSegment( this, this.idCount++,
 					connectionFigure, i );
-			PrecisionPoint t = points[i];
-			PrecisionPoint p = points[i + 1];
+			PrecisionPoint start = points[i];
+			PrecisionPoint end = points[i + 1];
 
-			CrossingPoint ppoint1 = new CrossingPoint( this.idCount++, t, x );
+			CrossingPoint ppoint1 = new CrossingPoint( this.idCount++, start, segment );
 			this.points.add( ppoint1 );
-			CrossingPoint ppoint2 = new CrossingPoint( this.idCount++, p, x );
+			CrossingPoint ppoint2 = new CrossingPoint( this.idCount++, end, segment );
 			this.points.add( ppoint2 );
 			// left and right end points
 			if ( ppoint1.compareTo( ppoint2 ) < 0 )
 			{
 				ppoint1.type = CrossingPointType.Left;
 				ppoint2.type = CrossingPointType.Right;
-				x.left = ppoint1;
-				x.right = ppoint2;
+				segment.left = ppoint1;
+				segment.right = ppoint2;
 			}
 			else
 			{
 				ppoint1.type = CrossingPointType.Right;
 				ppoint2.type = CrossingPointType.Left;
-				x.left = ppoint2;
-				x.right = ppoint1;
+				segment.left = ppoint2;
+				segment.right = ppoint1;
 			}
 
 			// top
-			if ( t.preciseY < p.preciseY )
+			if ( start.preciseY < end.preciseY )
 			{
-				x.top = t.preciseY;
-				x.bottom = p.preciseY;
+				segment.top = start.preciseY;
+				segment.bottom = end.preciseY;
 			}
 			else
 			{
-				x.top = p.preciseY;
-				x.bottom = t.preciseY;
+				segment.top = end.preciseY;
+				segment.bottom = start.preciseY;
 			}
 		}
 	}
@@ -471,7 +469,7 @@ public class CrossingManager
 		List<Bendpoint> bendpoints = (List<Bendpoint>) connection
 				.getRoutingConstraint();
 		List<Bendpoint> routingPoints = bendpoints != null
-				? (List<Bendpoint>) bendpoints
+				? bendpoints
 				: Collections.<Bendpoint> emptyList();
 		PrecisionPoint[] result = new PrecisionPoint[routingPoints.size() + 2];
 
@@ -585,16 +583,16 @@ public class CrossingManager
 		if ( a == null || b == null )
 			return;
 
-		Intersect1( a, b );
+		IntersectPair( a, b );
 
 		if ( a.left.point.preciseX == a.right.point.preciseX )
 		{
 			// vertical segment, now try to find others after
 			for ( int i = b.index + 1; i < this.segments.size(); i++ )
 			{
-				CrossingSegment c = (CrossingSegment) this.segments.get( i );
+				CrossingSegment c = this.segments.get( i );
 				if ( c.y < a.right.point.preciseY )
-					Intersect1( a, c );
+					IntersectPair( a, c );
 				else
 					break;
 			}
@@ -605,7 +603,7 @@ public class CrossingManager
 	 * Rewinding to index - 1 makes the loop's increment land on the new event, so an intersection
 	 * that sorts at or before the current position is still processed.
 	 */
-	private void Intersect1( CrossingSegment a, CrossingSegment b )
+	private void IntersectPair( CrossingSegment a, CrossingSegment b )
 	{
 		CrossingPoint crossPoint = a.Intersect( b );
 		if ( crossPoint != null && AddPoint( crossPoint ) )
