@@ -57,7 +57,6 @@ public class CrossingSegment implements Comparable<CrossingSegment> {
 	 * meet outside either segment's extent.
 	 */
 	public CrossingPoint Intersect(CrossingSegment s) {
-		PrecisionPoint AC = null;
 		PrecisionPoint p1 = this.left.point;
 		PrecisionPoint p2 = this.right.point;
 		PrecisionPoint p3 = s.left.point;
@@ -68,67 +67,67 @@ public class CrossingSegment implements Comparable<CrossingSegment> {
 		if (p1 == p3 || p1 == p4 || p2 == p3 || p2 == p4)
 			return null;
 
-		AC = GeometryUtil.GetLineIntersection(p1, p2, p3, p4);
+		PrecisionPoint intersection = GeometryUtil.GetLineIntersection(p1, p2, p3, p4);
 
 		// GetLineIntersection marks parallel lines with Double.MIN_VALUE
-		if (AC.preciseX == Double.MIN_VALUE)
+		if (intersection.preciseX == Double.MIN_VALUE)
 			return null;
 
 		// The intersection must lie within both segments' x and y ranges; points on a range
 		// boundary are accepted.
 		if (p1.preciseX < p2.preciseX) {
-			if (AC.preciseX < p1.preciseX || AC.preciseX > p2.preciseX) {
+			if (intersection.preciseX < p1.preciseX || intersection.preciseX > p2.preciseX) {
 				return null;
 			}
 		} else {
-			if (AC.preciseX < p2.preciseX || AC.preciseX > p1.preciseX) {
+			if (intersection.preciseX < p2.preciseX || intersection.preciseX > p1.preciseX) {
 				return null;
 			}
 		}
 
 		if (p1.preciseY < p2.preciseY) {
-			if (AC.preciseY < p1.preciseY || AC.preciseY > p2.preciseY) {
+			if (intersection.preciseY < p1.preciseY || intersection.preciseY > p2.preciseY) {
 				return null;
 			}
 		} else {
-			if (AC.preciseY < p2.preciseY || AC.preciseY > p1.preciseY) {
+			if (intersection.preciseY < p2.preciseY || intersection.preciseY > p1.preciseY) {
 				return null;
 			}
 		}
 
 		if (p3.preciseX < p4.preciseX) {
-			if (AC.preciseX < p3.preciseX || AC.preciseX > p4.preciseX) {
+			if (intersection.preciseX < p3.preciseX || intersection.preciseX > p4.preciseX) {
 				return null;
 			}
 		} else {
-			if (AC.preciseX < p4.preciseX || AC.preciseX > p3.preciseX) {
+			if (intersection.preciseX < p4.preciseX || intersection.preciseX > p3.preciseX) {
 				return null;
 			}
 		}
 
 		if (p3.preciseY < p4.preciseY) {
-			if (AC.preciseY < p3.preciseY || AC.preciseY > p4.preciseY) {
+			if (intersection.preciseY < p3.preciseY || intersection.preciseY > p4.preciseY) {
 				return null;
 			}
 		} else {
-			if (AC.preciseY < p4.preciseY || AC.preciseY > p3.preciseY) {
+			if (intersection.preciseY < p4.preciseY || intersection.preciseY > p3.preciseY) {
 				return null;
 			}
 		}
 
 		CrossingSegment ownerSegment;
-		LinkCrossingsOrientation co = this.manager.parameters
+		LinkCrossingsOrientation orientation = this.manager.parameters
 				.getLinkCrossingsOrientation();
-		if (co == LinkCrossingsOrientation.Any) {
+		if (orientation == LinkCrossingsOrientation.Any) {
 			ownerSegment = this;
 		} else {
 			// With a fixed orientation, Horizontal gives the crossing to the segment with the
 			// smaller vertical extent and Vertical to the larger; a tie goes to this only for
 			// Horizontal.
-			float w1 = Math.abs((float) (this.right.point.preciseY - this.left.point.preciseY));
-			float w2 = Math.abs((float) (s.right.point.preciseY - s.left.point.preciseY));
-			if (co == LinkCrossingsOrientation.Horizontal && w1 <= w2
-					|| co == LinkCrossingsOrientation.Vertical && w1 > w2) {
+			float height1 = Math.abs((float) (this.right.point.preciseY - this.left.point.preciseY));
+			float height2 = Math.abs((float) (s.right.point.preciseY - s.left.point.preciseY));
+			if (orientation == LinkCrossingsOrientation.Horizontal && height1 <= height2
+					|| orientation == LinkCrossingsOrientation.Vertical && height1 > height2) {
 				ownerSegment = this;
 			} else {
 				ownerSegment = s;
@@ -137,10 +136,10 @@ public class CrossingSegment implements Comparable<CrossingSegment> {
 		// segment1 always gets the higher id; inversed records that this segment was the lower
 		// one.
 		if (id > s.id)
-			return new CrossingPoint(this.manager.idCount++, AC, this, s, false,
+			return new CrossingPoint(this.manager.idCount++, intersection, this, s, false,
 					ownerSegment);
 		else
-			return new CrossingPoint(this.manager.idCount++, AC, s, this, true,
+			return new CrossingPoint(this.manager.idCount++, intersection, s, this, true,
 					ownerSegment);
 	}
 
