@@ -180,7 +180,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
     			e1 = e;
     			float radius = _radius;
     			// true when a rounded corner is drawn after this segment
-    			boolean isVert = false;
+    			boolean drawCorner = false;
 
     			// The turn is measured between segment j and j+1, so the final segment never ends
     			// with a corner.
@@ -229,7 +229,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
     					}
     					// A radius shrunk to 0.1 or less draws no arc, and the segment simply ends
     					// at its trimmed point.
-    					isVert = radius > 0.1f;
+    					drawCorner = radius > 0.1f;
     				}
     			}
 
@@ -241,7 +241,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
 
     			DoSegment(path, crossingSize, j, s, e, vert);
 
-    			if (isVert) {
+    			if (drawCorner) {
     				// add the arc
     				PrecisionPoint center = new PrecisionPoint();
     				// The arc centre lies radius away from the trimmed end e, perpendicular to
@@ -277,25 +277,25 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
 	 */
 	private static boolean ShortenSegment(PrecisionPoint src,
             PrecisionPoint trg, ShortenSegmentResult result) {
-        double l = (trg.preciseX - src.preciseX);
-        double c = (trg.preciseY - src.preciseY);
-        double s = Math.sqrt(l * l + c * c);
+        double dx = (trg.preciseX - src.preciseX);
+        double dy = (trg.preciseY - src.preciseY);
+        double distance = Math.sqrt(dx * dx + dy * dy);
 
-        if (s == 0 || result.length == 0) {
+        if (distance == 0 || result.length == 0) {
             result.point.preciseX = src.preciseX;
             result.point.preciseY = src.preciseY;
             result.point.updateInts();
             return true;
         }
         boolean res = false;
-        if (result.length >= s) {
+        if (result.length >= distance) {
             res = false;
-            result.length = 0.5 * s;
+            result.length = 0.5 * distance;
         }
         else res = true;
 
-        result.point.preciseX = src.preciseX + (l * result.length / s);
-        result.point.preciseY = src.preciseY + (c * result.length / s);
+        result.point.preciseX = src.preciseX + (dx * result.length / distance);
+        result.point.preciseY = src.preciseY + (dy * result.length / distance);
         result.point.updateInts();
         return res;
     }
@@ -329,7 +329,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
 				ancestor = ancestor.getParent();
 			}
 		}
-		return 10;
+		return LinkCrossings._defaultSize;
 	}
 
 	/**
@@ -389,11 +389,11 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
 	private static boolean ShortenSegmentForRadius(PrecisionPoint src,
             PrecisionPoint trg, ShortenSegmentResult result, boolean shortenForBoth) {
 
-		double l = (trg.preciseX - src.preciseX);
-        double c = (trg.preciseY - src.preciseY);
-        double s = (float) Math.sqrt(l * l + c * c);
+		double dx = (trg.preciseX - src.preciseX);
+        double dy = (trg.preciseY - src.preciseY);
+        double distance = (float) Math.sqrt(dx * dx + dy * dy);
 
-        if (s == 0 || result.length == 0) {
+        if (distance == 0 || result.length == 0) {
         	result.point.preciseX = src.preciseX;
             result.point.preciseY = src.preciseY;
             result.point.updateInts();
@@ -401,16 +401,16 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
         }
 
         boolean res = false;
-        if (s >= (shortenForBoth ? 2 *result.length : result.length)) {
+        if (distance >= (shortenForBoth ? 2 *result.length : result.length)) {
         	res = true;
         }
         else {
         	res = false;
-        	result.length = shortenForBoth ?  0.5 * s : s;
+        	result.length = shortenForBoth ?  0.5 * distance : distance;
         }
 
-        result.point.preciseX = src.preciseX + (l * result.length / s);
-        result.point.preciseY = src.preciseY + (c * result.length / s);
+        result.point.preciseX = src.preciseX + (dx * result.length / distance);
+        result.point.preciseY = src.preciseY + (dy * result.length / distance);
         result.point.updateInts();
         return res;
 
@@ -515,7 +515,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
            }
            
            float angle = GeometryUtil.AdjustAngle(GeometryUtil.GetAngleFromVector(from, to));
-           ArrayList queue = new ArrayList();
+           ArrayList<CrossingPoint> queue = new ArrayList<CrossingPoint>();
            PrecisionPoint firstFrom = from;
            PrecisionPoint firstTo = from;
            int i = start;
@@ -565,7 +565,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                    else {
                    	// Flushes the previous packet; an empty queue draws nothing. firstTo then
                    	// records where the straight line before the next gap starts.
-                   	addCrossingPacket(path, (CrossingPoint[])queue.toArray(new CrossingPoint[0]),
+                   	addCrossingPacket(path, queue.toArray(new CrossingPoint[0]),
                     		crossingArcSize, angle, increment,
                     		firstFrom, from, firstTo, fromPoint, toPoint, vert);
                        queue.clear();
@@ -584,7 +584,7 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                }
                i += increment;
            }
-           addCrossingPacket(path, (CrossingPoint[])queue.toArray(new CrossingPoint[0]),
+           addCrossingPacket(path, queue.toArray(new CrossingPoint[0]),
                     crossingArcSize,
                     angle,
                     increment,
@@ -687,8 +687,8 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
             PrecisionPoint last,
             boolean shiftStart,
             boolean shiftEnd) {
-        switch (getCrossingStyle().value()) {
-            case 2:
+        switch (getCrossingStyle()) {
+            case Tunnel:
             {
                 // arcs over the crossings
                 float arcSize2 = arcSize / 2;
@@ -754,19 +754,18 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                 }
             }
             break;
-            case 3:
+            case Bridge:
             {
                 // short lines along the crossed segments at both ends of the gap
                 PrecisionPoint p1 = new PrecisionPoint();
                 PrecisionPoint p2 = new PrecisionPoint();
                 // Each tick extends 4 units on either side of the gap end along the crossed
                 // segment, 8 in all.
-                float arcSize2 = _bridgeSize;
                 CrossingSegment seg = poly[0].getSegment2();
                 angle = GeometryUtil.AdjustAngle(
                 		GeometryUtil.GetAngleFromVector(seg.getLeft().getPoint(),
                                                     seg.getRight().getPoint()));
-                Rotate(angle, first, arcSize2, p1, p2);
+                Rotate(angle, first, _bridgeSize, p1, p2);
                 // startFigure() before each tick makes it a separate stroke. The call after the
                 // second tick makes the line after the gap start with moveTo, leaving the gap
                 // open.
@@ -776,13 +775,13 @@ public class CrossableLink extends PolylineConnection implements ICrossable {
                 angle = GeometryUtil.AdjustAngle(
                 	GeometryUtil.GetAngleFromVector(seg.getLeft().getPoint(),
                                                 seg.getRight().getPoint()));
-                Rotate(angle, last, arcSize2, p1, p2);
+                Rotate(angle, last, _bridgeSize, p1, p2);
                 startFigure();
                 addLine(path, p1, p2);
                 startFigure();
             }
             break;
-            case 4:
+            case Cut:
             {
             	// Only breaks the stroke, so the gap is left blank.
             	startFigure();
