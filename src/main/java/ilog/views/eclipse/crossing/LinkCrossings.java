@@ -17,7 +17,7 @@ public class LinkCrossings {
 	// see {@link #getCrossingsStyle()} {@link #setCrossingsStyle(LinkCrossingsStyle)}
 	private LinkCrossingsStyle style = LinkCrossings._defaultStyle;
 	// see {@link #getCrossingSize()} {@link #setCrossingSize(float)}
-	private float size = 10.0F;
+	private float size = LinkCrossings._defaultSize;
 	// see {@link #getLinkCrossingsOrientation()}
 	// {@link #setLinkCrossingsOrientation(LinkCrossingsOrientation)}
 	private LinkCrossingsOrientation orientation = LinkCrossingsOrientation.Horizontal;
@@ -139,7 +139,6 @@ public class LinkCrossings {
 	 The crossings size (in pixels). The default value is 10 pixels.
 	 */
 	public float getCrossingSize() {
-		// Starts at 10.0F, a separate literal equal to _defaultSize.
 		return size;
 	}
 

@@ -45,12 +45,12 @@ public class ShapeUtil {
 		}
 	}
 	
-	public static void AddCircleShape(Path cPath, float x, float y, float rayon) {
+	public static void AddCircleShape(Path cPath, float x, float y, float radius) {
 		// A zero radius becomes a closed point.
-		if (rayon == 0)
+		if (radius == 0)
 			AddPointShape(cPath, x, y, true);
 		else
-			cPath.addArc(x - rayon, y - rayon, 2 * rayon, 2 * rayon, 0, 360);
+			cPath.addArc(x - radius, y - radius, 2 * radius, 2 * radius, 0, 360);
 	}
 	
 	public static void AddLineShape(Path cPath, PrecisionPoint pt1, PrecisionPoint pt2, boolean closed) {
@@ -367,8 +367,7 @@ public class ShapeUtil {
 		// A zero sweep becomes a single closed point on the ellipse at the start angle, so the
 		// path is never empty.
 		if (end == 0) {
-			PrecisionPoint ptTmp = GeometryUtil.GetPointOnArc(rect, GeometryUtil.AdjustAngle(start));
-			AddPointShape(cPath, ptTmp, true);
+			AddPointShape(cPath, GeometryUtil.GetPointOnArc(rect, GeometryUtil.AdjustAngle(start)), true);
 		}
 		else if (rect.width != 0 && rect.height != 0) {
 			// end is passed as the sweep (arcAngle), not as a finishing angle. Both values are
@@ -642,23 +641,23 @@ public class ShapeUtil {
         		pt = GeometryUtil.GetLineIntersection(localCenter, pt, pts[0], pts[2]);
         		// The inner corners on the even/odd interleaved outline are pulled toward the
         		// centre by 1 - rx of the way to each outer edge's midpoint.
-        		pts[1] = GeometryUtil.GetPointOnSegment(localCenter, pt, (float)(1.0f - rx));
+        		pts[1] = GeometryUtil.GetPointOnSegment(localCenter, pt, 1.0f - rx);
 
         		pt = GeometryUtil.GetCenter(pts[2], pts[4]);
         		pt = GeometryUtil.GetLineIntersection(localCenter, pt, pts[2], pts[4]);
-        		pts[3] = GeometryUtil.GetPointOnSegment(localCenter, pt, (float)(1.0f - rx));
+        		pts[3] = GeometryUtil.GetPointOnSegment(localCenter, pt, 1.0f - rx);
 
         		pt = GeometryUtil.GetCenter(pts[4], pts[6]);
         		pt = GeometryUtil.GetLineIntersection(localCenter, pt, pts[4], pts[6]);
-        		pts[5] = GeometryUtil.GetPointOnSegment(localCenter, pt, (float)(1.0f - rx));
+        		pts[5] = GeometryUtil.GetPointOnSegment(localCenter, pt, 1.0f - rx);
 
         		pt = GeometryUtil.GetCenter(pts[6], pts[8]);
         		pt = GeometryUtil.GetLineIntersection(localCenter, pt, pts[6], pts[8]);
-        		pts[7] = GeometryUtil.GetPointOnSegment(localCenter, pt, (float)(1.0f - rx));
+        		pts[7] = GeometryUtil.GetPointOnSegment(localCenter, pt, 1.0f - rx);
 
         		pt = GeometryUtil.GetCenter(pts[8], pts[0]);
         		pt = GeometryUtil.GetLineIntersection(localCenter, pt, pts[8], pts[0]);
-        		pts[9] = GeometryUtil.GetPointOnSegment(localCenter, pt, (float)(1.0f - rx));
+        		pts[9] = GeometryUtil.GetPointOnSegment(localCenter, pt, 1.0f - rx);
 
 			transformPoints(rsrc, ellipse, pts);
 			
@@ -679,7 +678,7 @@ public class ShapeUtil {
 		double zoomX = dstRect.preciseWidth / srcRect.preciseWidth;
 		double zoomY = dstRect.preciseHeight / srcRect.preciseHeight;
         	// scale and translate only, no rotation
-		t1.setElements((float)zoomX, 0f, 0f, (float)zoomY, (float)((double)dstRect.preciseX - (zoomX*srcRect.preciseX)), (float)((double)dstRect.preciseY - (zoomY*srcRect.preciseY)));
+		t1.setElements((float)zoomX, 0f, 0f, (float)zoomY, (float)(dstRect.preciseX - (zoomX*srcRect.preciseX)), (float)(dstRect.preciseY - (zoomY*srcRect.preciseY)));
 	
 		float[] ptBUF = new float[pts.length * 2];
 		for(int j = 0; j < pts.length; j++)
